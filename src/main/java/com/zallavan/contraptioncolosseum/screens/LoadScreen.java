@@ -1,0 +1,7 @@
+package com.zallavan.contraptioncolosseum.screens;
+
+/**
+ * Empty class with no members.
+ */
+public class LoadScreen {
+}
