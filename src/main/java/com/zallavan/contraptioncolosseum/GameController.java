@@ -1,5 +1,6 @@
 package com.zallavan.contraptioncolosseum;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
@@ -8,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Align;
 import com.zallavan.contraptioncolosseum.controls.Controls;
+import com.zallavan.contraptioncolosseum.controls.DesktopControls;
 import com.zallavan.contraptioncolosseum.controls.TouchScreenControls;
 import com.zallavan.contraptioncolosseum.enemies.EnemyController;
 import com.zallavan.contraptioncolosseum.enemies.RobotNinjas;
@@ -98,7 +100,11 @@ public class GameController {
 
 		physicalEntityCompleteList = new LinkedList<PhysicalEntity>();
 
-		controls = new TouchScreenControls(this);
+		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+			controls = new DesktopControls();
+		} else {
+			controls = new TouchScreenControls(this);
+		}
 		activeUI.add(controls);
 
 		// Takes input from the stage, so touches go to the controls while the game runs.

@@ -111,7 +111,7 @@ public class DesktopControls extends Controls {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

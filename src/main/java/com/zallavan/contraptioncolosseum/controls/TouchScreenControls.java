@@ -92,7 +92,7 @@ public class TouchScreenControls extends Controls {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	
