@@ -19,13 +19,17 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Contraption Colosseum");
 		config.setWindowedMode(1200, 720);
+		handOverStore();
+		new Lwjgl3Application(new ContraptionColosseum(), config);
+	}
 
+	/** Makes the billing stand-in the store and hands it, its config and the update link to NetHelper. */
+	public static void handOverStore() {
 		PurchaseSystem.setManager(new UnpaidPurchaseManager());
 		PurchaseManagerConfig storeConfig = new PurchaseManagerConfig();
 		storeConfig.addOffer(new Offer().setType(OfferType.CONSUMABLE).setIdentifier("one_random_part"));
 
 		NetHelper.setPurchaseManagerAndConfig(PurchaseSystem.getManager(), storeConfig);
 		NetHelper.setUpdateUrl("https://play.google.com/store/apps/details?id=com.zallavan.contraptioncolosseum.android");
-		new Lwjgl3Application(new ContraptionColosseum(), config);
 	}
 }
