@@ -25,6 +25,9 @@ import org.mockito.invocation.InvocationOnMock;
 import org.mockito.stubbing.Answer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.IntBuffer;
 
 /**
@@ -33,6 +36,13 @@ import java.nio.IntBuffer;
  * preferences and a logged-out NetHelper.
  */
 public abstract class GameTestHarness {
+	/** A free port on this machine for the game server stand-in; NetHelper reads the setting once. */
+	protected static final int SERVER_PORT = freePort();
+
+	static {
+		System.setProperty("contraptioncolosseum.server", "http://127.0.0.1:" + SERVER_PORT + "/");
+	}
+
 	static HeadlessApplication application;
 	protected ContraptionColosseum game;
 
@@ -66,6 +76,17 @@ public abstract class GameTestHarness {
 		}
 		NetHelper.setCookieSessionId("");
 		NetHelper.setSyncNeeded();
+	}
+
+	static int freePort() {
+		try {
+			ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+			int port = socket.getLocalPort();
+			socket.close();
+			return port;
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Creates the game as a launcher does and returns it on its main menu. */

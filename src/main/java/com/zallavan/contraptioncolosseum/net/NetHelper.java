@@ -19,7 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NetHelper {
-	static final String urlRoot = "https://game-server.example/";
+	// The game server; the system property "contraptioncolosseum.server" points it elsewhere.
+	static final String urlRoot = System.getProperty("contraptioncolosseum.server", "https://game-server.example/");
 	static String updateURL = "";
 	static boolean waiting;
 	static boolean success;
@@ -220,7 +221,7 @@ public class NetHelper {
 		success = false;
 		waiting = true;
 		Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.POST);
-		request.setUrl("https://game-server.example/app_interface.php");
+		request.setUrl(urlRoot + "app_interface.php");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("function", "sync_up");
 		String inventory = "{";
@@ -316,7 +317,7 @@ public class NetHelper {
 		success = false;
 		waiting = true;
 		Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.POST);
-		request.setUrl("https://game-server.example/app_interface.php");
+		request.setUrl(urlRoot + "app_interface.php");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("function", "sync_down");
 		request.setContent(HttpParametersUtils.convertHttpParameters(params));

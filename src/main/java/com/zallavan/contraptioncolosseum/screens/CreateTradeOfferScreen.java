@@ -127,39 +127,6 @@ public class CreateTradeOfferScreen implements Screen {
             friendSelector.getScrollPane().setHeight(100.0f);
             stage.addActor(friendSelector);
 
-            NetHelper.getFriends(new Net.HttpResponseListener() {
-                @Override
-                public void handleHttpResponse(final Net.HttpResponse httpResponse) {
-                    NetHelper.grabCookieSessionIdFromHttpResponse(httpResponse);
-                    String result = httpResponse.getResultAsString();
-                    JsonReader reader = new JsonReader();
-                    JsonValue values = reader.parse(result);
-                    // An empty friends response leaves the selector with no items.
-                    if (values.size > 0) {
-                        String friends[] = new String[values.size + 1];
-                        // A blank first entry means no friend is selected at the start. Clearing
-                        // the selection after a trade is sent relies on this blank entry.
-                        friends[0] = "";
-                        for (int i = 0; i < values.size; i++) {
-                            friends[i + 1] = values.get(i).getString("name");
-                            System.out.println("test" + friends[i]);
-                        }
-
-                        friendSelector.setItems(friends);
-                    }
-                }
-
-                @Override
-                public void failed(Throwable t) {
-                    System.out.println(":( " + t.getMessage());
-                }
-
-                @Override
-                public void cancelled() {
-                    System.out.println("????");
-                }
-            });
-
             // Any change of friend turns off the item and review tabs until that friend's
             // inventory has loaded, so the tabs never show a stale inventory. If the response body
             // is empty, the tabs stay disabled.
@@ -496,16 +463,16 @@ public class CreateTradeOfferScreen implements Screen {
                 // friend gives none, it becomes -3.
                 Inventory tradeInventory = new Inventory();
                 int i;
-                for (i = 0; i < Frame.getMaxFrameID(); i++) {
+                for (i = 0; i <= Frame.getMaxFrameID(); i++) {
                     tradeInventory.getFrames()[i] = friendTradeItems.getFrames()[i] - playerTradeItems.getFrames()[i];
                 }
-                for (i = 0; i < Gun.getMaxGunID(); i++) {
+                for (i = 0; i <= Gun.getMaxGunID(); i++) {
                     tradeInventory.getGuns()[i] = friendTradeItems.getGuns()[i] - playerTradeItems.getGuns()[i];
                 }
-                for (i = 0; i < FrameMod.getMaxFrameModID(); i++) {
+                for (i = 0; i <= FrameMod.getMaxFrameModID(); i++) {
                     tradeInventory.getFrameMods()[i] = friendTradeItems.getFrameMods()[i] - playerTradeItems.getFrameMods()[i];
                 }
-                for (i = 0; i < GunMod.getMaxGunModID(); i++) {
+                for (i = 0; i <= GunMod.getMaxGunModID(); i++) {
                     tradeInventory.getGunMods()[i] = friendTradeItems.getGunMods()[i] - playerTradeItems.getGunMods()[i];
                 }
                 NetHelper.sendTradeRequest(friendSelector.getSelected(), tradeInventory, new Net.HttpResponseListener() {
@@ -652,6 +619,41 @@ public class CreateTradeOfferScreen implements Screen {
         theirItemsButton.setDisabled(true);
         yourItemsButton.setDisabled(true);
         reviewButton.setDisabled(true);
+
+        // Sent once the whole screen is built: the answer fills the friend selector, whose change
+        // listener uses the tab buttons above.
+        NetHelper.getFriends(new Net.HttpResponseListener() {
+            @Override
+            public void handleHttpResponse(final Net.HttpResponse httpResponse) {
+                NetHelper.grabCookieSessionIdFromHttpResponse(httpResponse);
+                String result = httpResponse.getResultAsString();
+                JsonReader reader = new JsonReader();
+                JsonValue values = reader.parse(result);
+                // An empty friends response leaves the selector with no items.
+                if (values.size > 0) {
+                    String friends[] = new String[values.size + 1];
+                    // A blank first entry means no friend is selected at the start. Clearing
+                    // the selection after a trade is sent relies on this blank entry.
+                    friends[0] = "";
+                    for (int i = 0; i < values.size; i++) {
+                        friends[i + 1] = values.get(i).getString("name");
+                        System.out.println("test" + friends[i]);
+                    }
+
+                    friendSelector.setItems(friends);
+                }
+            }
+
+            @Override
+            public void failed(Throwable t) {
+                System.out.println(":( " + t.getMessage());
+            }
+
+            @Override
+            public void cancelled() {
+                System.out.println("????");
+            }
+        });
 
     }
 

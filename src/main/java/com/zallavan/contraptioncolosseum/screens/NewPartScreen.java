@@ -111,7 +111,7 @@ public class NewPartScreen implements Screen {
         inventory.flush();
         Preferences sinceSyncChanges = Gdx.app.getPreferences("sinceLastSync" + NetHelper.getActiveUser() );
         sinceSyncChanges.putInteger(  typeLabelString + itemID, sinceSyncChanges.getInteger(typeLabelString + itemID,0) + 1 );
-        sinceSyncChanges.putInteger("credits", sinceSyncChanges.getInteger("credits",0) - 10000);
+        sinceSyncChanges.putInteger("credits", sinceSyncChanges.getInteger("credits",0) - 5000);
         sinceSyncChanges.flush();
         //tell network a sync needs to take place
         NetHelper.setSyncNeeded();

@@ -186,10 +186,10 @@ public class SyncScreen implements Screen, Net.HttpResponseListener {
 
                 int i;
 
-                for (i = 0; i < Frame.getMaxFrameID(); i++) savePrefs.putInteger("Frame" + i, values.get("frames").getInt(i));
-                for (i = 0; i < Gun.getMaxGunID(); i++) savePrefs.putInteger("Gun" + i, values.get("guns").getInt(i));
-                for (i = 0; i < FrameMod.getMaxFrameModID(); i++) savePrefs.putInteger("FrameMod" + i, values.get("frameMods").getInt(i));
-                for (i = 0; i < GunMod.getMaxGunModID(); i++) savePrefs.putInteger("GunMod" + i, values.get("gunMods").getInt(i));
+                for (i = 0; i <= Frame.getMaxFrameID(); i++) savePrefs.putInteger("Frame" + i, values.get("frames").getInt(i));
+                for (i = 0; i <= Gun.getMaxGunID(); i++) savePrefs.putInteger("Gun" + i, values.get("guns").getInt(i));
+                for (i = 0; i <= FrameMod.getMaxFrameModID(); i++) savePrefs.putInteger("FrameMod" + i, values.get("frameMods").getInt(i));
+                for (i = 0; i <= GunMod.getMaxGunModID(); i++) savePrefs.putInteger("GunMod" + i, values.get("gunMods").getInt(i));
                 savePrefs.putInteger("credits", values.getInt("credits"));
                 savePrefs.flush();
 
