@@ -29,11 +29,12 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.IntBuffer;
+import java.nio.file.Files;
 
 /**
  * Starts libGDX's headless backend once, with a GL mock that lets shaders compile and link, and
- * preferences under target/ (surefire sets user.home there). Each test starts from empty
- * preferences and a logged-out NetHelper.
+ * preferences in a temporary folder. Each test starts from empty preferences and a logged-out
+ * NetHelper.
  */
 public abstract class GameTestHarness {
 	/** A free port on this machine for the game server stand-in; NetHelper reads the setting once. */
@@ -41,6 +42,12 @@ public abstract class GameTestHarness {
 
 	static {
 		System.setProperty("contraptioncolosseum.server", "http://127.0.0.1:" + SERVER_PORT + "/");
+		// The headless backend keeps preferences under user.home; a temporary folder stands in.
+		try {
+			System.setProperty("user.home", Files.createTempDirectory("contraptioncolosseum").toString());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static HeadlessApplication application;
