@@ -361,9 +361,8 @@ public class NetHelper {
 				JsonValue values = reader.parse(result);
 				Preferences prefs = Gdx.app.getPreferences("saveData" + getActiveUser());
 				// The values are read from the first element of the parsed response, and the keys
-				// are lowercase. Only indices 0 to 5 are applied for each category, whatever the
-				// max IDs are, while the stored keys use the capitalized names that syncUp and
-				// sync read.
+				// are lowercase. Indices 0 to each category's max ID are applied, while the stored
+				// keys use the capitalized names that syncUp and sync read.
 				prefs.putInteger("Frame0", values.get(0).getInt("frame0"));
 				prefs.putInteger("Frame1", values.get(0).getInt("frame1"));
 				prefs.putInteger("Frame2", values.get(0).getInt("frame2"));
@@ -391,6 +390,8 @@ public class NetHelper {
 				prefs.putInteger("GunMod3", values.get(0).getInt("gunmod3"));
 				prefs.putInteger("GunMod4", values.get(0).getInt("gunmod4"));
 				prefs.putInteger("GunMod5", values.get(0).getInt("gunmod5"));
+				prefs.putInteger("GunMod6", values.get(0).getInt("gunmod6"));
+				prefs.putInteger("GunMod7", values.get(0).getInt("gunmod7"));
 				// A single flush after all puts, so the downloaded values are saved together
 				// before waiting is cleared.
 				prefs.flush();

@@ -69,6 +69,7 @@ public class SyncTest extends OnlineTestHarness {
 		Preferences saveData = Gdx.app.getPreferences("saveDataann");
 		saveData.putInteger("Gun3", 2);
 		saveData.putInteger("GunMod5", 4);
+		saveData.putInteger("GunMod7", 2);
 		saveData.flush();
 		game.setScreenState(ScreenState.SETTINGS);
 		click("Sync Up");
@@ -80,6 +81,7 @@ public class SyncTest extends OnlineTestHarness {
 		find("Sync Down Successfull!");
 		assertEquals(2, saveData.getInteger("Gun3"));
 		assertEquals(4, saveData.getInteger("GunMod5"));
+		assertEquals(2, saveData.getInteger("GunMod7"));
 		assertEquals(1, saveData.getInteger("Frame0"));
 	}
 }
