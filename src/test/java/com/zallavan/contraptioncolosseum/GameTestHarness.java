@@ -103,10 +103,10 @@ public abstract class GameTestHarness {
 		return game;
 	}
 
-	/** Renders the current screen a number of frames. */
+	/** Renders the current screen a number of frames of 1/45 s, one game update each. */
 	protected void frames(int count) {
 		for (int i = 0; i < count; i++) {
-			game.getScreen().render(1 / 60f);
+			game.getScreen().render(1 / 45f);
 		}
 	}
 

@@ -68,7 +68,9 @@ public class DesktopControls extends Controls {
 		}
 		
 		// Mouse offset from screen centre with y flipped to point up, scaled by 0.25; e.g. 400 px
-		// right of centre gives a raw x of 100.
+		// right of centre gives a raw x of 100. The size is read again, as the window may resize.
+		width = Gdx.graphics.getWidth();
+		height = Gdx.graphics.getHeight();
 		rawTurret.set(Gdx.input.getX()-width/2,height/2-Gdx.input.getY()).scl(0.25f);
 		turretVector.lerp(rawTurret, 0.25f);
 		turretAngle = turretVector.angle()-90;

@@ -526,6 +526,12 @@ public class RobotNinjas extends EnemyController {
 			// therefore follow ticks, not frames.
 			if (!spawnAnimationFinished) {
 				spawnAnimationTimer += 1;
+				// These are toggles, not fixed values. On spawn they turn on, and on the death
+				// replay they turn off. They flip here, once per tick, however often draw runs.
+				if (spawnAnimationTimer == 5) {
+					spawned = !spawned;
+					tangible = !tangible;
+				}
 			}
 			
 			// Death sets spawnAnimationFinished to false, so this branch runs only after the death
@@ -694,9 +700,9 @@ public class RobotNinjas extends EnemyController {
 
 		/**
 		 * This runs for 45 ticks, both on spawn and on death. At tick 1 the smoke sound plays.
-		 * Ticks 1 to 4 draw the flash. At tick 5 spawned and tangible are toggled and the three
-		 * puffs are placed. From tick 6 on the puffs drift and shrink. At tick 45 the animation
-		 * ends.
+		 * Ticks 1 to 4 draw the flash. At tick 5 update toggles spawned and tangible, and the three
+		 * puffs are placed here. From tick 6 on the puffs drift and shrink. At tick 45 the
+		 * animation ends.
 		 */
 		private void spawnAnimation(Batch batch) {
 			if(spawnAnimationTimer == 1) {
@@ -714,10 +720,6 @@ public class RobotNinjas extends EnemyController {
 				flashSprite.draw(batch);
 			}
 			if (spawnAnimationTimer == 5) {
-				// These are toggles, not fixed values. On spawn they turn on, and on the death
-				// replay they turn off.
-				spawned = !spawned;
-				tangible = !tangible;
 				smokeSprite1.setCenter(position.x, position.y);
 				smokeSprite2.setCenter(position.x, position.y);
 				smokeSprite3.setCenter(position.x, position.y);
@@ -766,7 +768,8 @@ public class RobotNinjas extends EnemyController {
 				smokeSprite2.draw(batch);
 				smokeSprite3.draw(batch);
 			}
-			if (spawnAnimationTimer == 45) {
+			// At or past tick 45, since a frame may not be drawn at tick 45 itself.
+			if (spawnAnimationTimer >= 45) {
 				spawnAnimationFinished = true;
 				spawnAnimationTimer = 0;
 				// The puffs are restored to their full size of 85 so the next run of the
@@ -933,6 +936,10 @@ public class RobotNinjas extends EnemyController {
 		public void update() {
 			if (!spawnAnimationFinished) {
 				spawnAnimationTimer += 1;
+				if (spawnAnimationTimer == 5) {
+					spawned = !spawned;
+					tangible = !tangible;
+				}
 			}
 			
 			if(spawnAnimationFinished && !isAlive()) {
@@ -1083,8 +1090,6 @@ public class RobotNinjas extends EnemyController {
 				flashSprite.draw(batch);
 			}
 			if (spawnAnimationTimer == 5) {
-				spawned = !spawned;
-				tangible = !tangible;
 				smokeSprite1.setCenter(position.x, position.y);
 				smokeSprite2.setCenter(position.x, position.y);
 				smokeSprite3.setCenter(position.x, position.y);
@@ -1128,7 +1133,8 @@ public class RobotNinjas extends EnemyController {
 				smokeSprite2.draw(batch);
 				smokeSprite3.draw(batch);
 			}
-			if (spawnAnimationTimer == 45) {
+			// At or past tick 45, since a frame may not be drawn at tick 45 itself.
+			if (spawnAnimationTimer >= 45) {
 				spawnAnimationFinished = true;
 				spawnAnimationTimer = 0;
 				// The size is reset to 113 so the next animation run starts from full size.
@@ -1293,6 +1299,10 @@ public class RobotNinjas extends EnemyController {
 		public void update() {
 			if (!spawnAnimationFinished) {
 				spawnAnimationTimer += 1;
+				if (spawnAnimationTimer == 5) {
+					spawned = !spawned;
+					tangible = !tangible;
+				}
 			}
 			
 			if(spawnAnimationFinished && !isAlive()) {
@@ -1442,8 +1452,6 @@ public class RobotNinjas extends EnemyController {
 				flashSprite.draw(batch);
 			}
 			if (spawnAnimationTimer == 5) {
-				spawned = !spawned;
-				tangible = !tangible;
 				smokeSprite1.setCenter(position.x, position.y);
 				smokeSprite2.setCenter(position.x, position.y);
 				smokeSprite3.setCenter(position.x, position.y);
@@ -1487,7 +1495,8 @@ public class RobotNinjas extends EnemyController {
 				smokeSprite2.draw(batch);
 				smokeSprite3.draw(batch);
 			}
-			if (spawnAnimationTimer == 45) {
+			// At or past tick 45, since a frame may not be drawn at tick 45 itself.
+			if (spawnAnimationTimer >= 45) {
 				spawnAnimationFinished = true;
 				spawnAnimationTimer = 0;
 				// The size is reset to 150 so the next animation run starts from full size.

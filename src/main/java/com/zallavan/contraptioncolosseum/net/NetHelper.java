@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.net.HttpParametersUtils;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.pay.PurchaseManager;
 import com.badlogic.gdx.pay.PurchaseManagerConfig;
 import com.badlogic.gdx.utils.Json;
@@ -15,14 +16,19 @@ import com.zallavan.contraptioncolosseum.entity.contraption.framemod.FrameMod;
 import com.zallavan.contraptioncolosseum.entity.contraption.gun.Gun;
 import com.zallavan.contraptioncolosseum.entity.contraption.gunmod.GunMod;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class NetHelper {
 	// The game server; the system property "contraptioncolosseum.server" points it elsewhere.
 	static final String urlRoot = System.getProperty("contraptioncolosseum.server", "https://game-server.example/");
 	static String updateURL = "";
-	static boolean waiting;
+	// Cleared by the network thread while syncUp or syncDown polls it, so it is volatile.
+	static volatile boolean waiting;
 	static boolean success;
 
 	static String errorMessage = "";
@@ -51,7 +57,7 @@ public class NetHelper {
 		// Sign-up and both login calls go to the secure page, and every other call goes to
 		// app_interface.php.
 		Net.HttpRequest r = buildRequest("app_interface_secure.php", params);
-		Gdx.net.sendHttpRequest(r, listener);
+		send(r, listener);
 	}
 
 	public static void logIn(String username, String password, boolean stayLoggedIn,
@@ -65,7 +71,7 @@ public class NetHelper {
 		params.put("uuid", uuid);
 		params.put("function", "login");
 		Net.HttpRequest r = buildRequest("app_interface_secure.php", params);
-		Gdx.net.sendHttpRequest(r, listener);
+		send(r, listener);
 	}
 
 	public static void logInWithToken(String username, String token, Net.HttpResponseListener listener) {
@@ -76,7 +82,7 @@ public class NetHelper {
 		params.put("uuid", uuid);
 		params.put("function", "logInWithToken");
 		Net.HttpRequest r = buildRequest("app_interface_secure.php", params);
-		Gdx.net.sendHttpRequest(r, listener);
+		send(r, listener);
 	}
 
 	public static boolean isLoggedIn() {
@@ -117,7 +123,7 @@ public class NetHelper {
 		// Only this request carries appVersion.
 		params.put("app_version", appVersion);
 		Net.HttpRequest r = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(r, listener);
+		send(r, listener);
 	}
 
 	public static void sendTradeRequest(String friendName, Inventory tradeInventory,
@@ -129,14 +135,14 @@ public class NetHelper {
 		params.put("friend", friendName);
 		params.put("function", "send_trade_request");
 		Net.HttpRequest r = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(r, listener);
+		send(r, listener);
 	}
 
 	public static void getTradeRequests(Net.HttpResponseListener httpResponseListener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("function", "get_trade_requests");
 		Net.HttpRequest r = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(r, httpResponseListener);
+		send(r, httpResponseListener);
 	}
 
 	public static void acceptTradeRequest(int tradeID, Net.HttpResponseListener httpResponseListener) {
@@ -145,7 +151,7 @@ public class NetHelper {
 		params.put("tradeID", Integer.toString(tradeID));
 		System.out.println("TradeID: " + tradeID);
 		Net.HttpRequest r = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(r, httpResponseListener);
+		send(r, httpResponseListener);
 	}
 
 	public static void declineTradeRequest(int tradeID, Net.HttpResponseListener httpResponseListener) {
@@ -154,7 +160,7 @@ public class NetHelper {
 		params.put("tradeID", Integer.toString(tradeID));
 		System.out.println("TradeID: " + tradeID);
 		Net.HttpRequest r = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(r, httpResponseListener);
+		send(r, httpResponseListener);
 	}
 
 	public static void sendFriendRequest(String friendName, Net.HttpResponseListener listener) {
@@ -162,21 +168,21 @@ public class NetHelper {
 		params.put("friend", friendName);
 		params.put("function", "send_friend_request");
 		Net.HttpRequest r = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(r, listener);
+		send(r, listener);
 	}
 
 	public static void getFriends(Net.HttpResponseListener responseListener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("function", "get_friends");
 		Net.HttpRequest request = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(request, responseListener);
+		send(request, responseListener);
 	}
 
 	public static void getFriendRequests(Net.HttpResponseListener responseListener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("function", "get_friend_requests");
 		Net.HttpRequest request = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(request, responseListener);
+		send(request, responseListener);
 	}
 
 	public static void acceptFriendRequest(String friendName, Net.HttpResponseListener responseListener) {
@@ -184,7 +190,7 @@ public class NetHelper {
 		params.put("friend", friendName);
 		params.put("function", "accept_friend_request");
 		Net.HttpRequest r = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(r, responseListener);
+		send(r, responseListener);
 	}
 
 	public static void declineFriendRequest(String friendName, Net.HttpResponseListener responseListener) {
@@ -192,7 +198,7 @@ public class NetHelper {
 		params.put("friend", friendName);
 		params.put("function", "decline_friend_request");
 		Net.HttpRequest r = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(r, responseListener);
+		send(r, responseListener);
 	}
 
 	public static void removeFriend(String friendName, Net.HttpResponseListener responseListener) {
@@ -200,21 +206,21 @@ public class NetHelper {
 		params.put("friend", friendName);
 		params.put("function", "remove_friend");
 		Net.HttpRequest r = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(r, responseListener);
+		send(r, responseListener);
 	}
 
 	public static void clearNotifications(Net.HttpResponseListener responseListener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("function", "clear_notifications");
 		Net.HttpRequest r = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(r, responseListener);
+		send(r, responseListener);
 	}
 
 	public static void getNotifications(Net.HttpResponseListener responseListener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("function", "get_notifications");
 		Net.HttpRequest r = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(r, responseListener);
+		send(r, responseListener);
 	}
 
 	public static boolean syncUp() {
@@ -422,7 +428,7 @@ public class NetHelper {
 		params.put("function", "getFriendInventory");
 		params.put("name", name);
 		Net.HttpRequest request = buildRequest("app_interface.php", params);
-		Gdx.net.sendHttpRequest(request, listener);
+		send(request, listener);
 	}
 
 	public static long getLastSyncTime() {
@@ -450,9 +456,6 @@ public class NetHelper {
 	 * @return the constructed HTTP request object
 	 */
 	private static Net.HttpRequest buildRequest(String page, Map<String, String> params) {
-		// Sets the same waiting flag that syncUp and syncDown poll, even though these requests go
-		// to the caller's own listener.
-		waiting = true;
 		Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.POST);
 		request.setUrl(urlRoot + page);
 		request.setContent(HttpParametersUtils.convertHttpParameters(params));
@@ -464,6 +467,87 @@ public class NetHelper {
 			request.setHeader("Cookie", "BKFTS=" + cookieSessionId);
 		}
 		return request;
+	}
+
+	/**
+	 * Sends a request whose listener changes a screen. The response is read on the network thread,
+	 * and the listener is then called on the render thread, which draws the stage.
+	 */
+	private static void send(Net.HttpRequest request, final Net.HttpResponseListener listener) {
+		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
+			public void handleHttpResponse(Net.HttpResponse httpResponse) {
+				final Net.HttpResponse response = new ReadResponse(httpResponse);
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						// As on the network thread, a listener that throws here hears of it in failed.
+						try {
+							listener.handleHttpResponse(response);
+						} catch (Exception e) {
+							listener.failed(e);
+						}
+					}
+				});
+			}
+
+			public void failed(final Throwable t) {
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						listener.failed(t);
+					}
+				});
+			}
+
+			public void cancelled() {
+				Gdx.app.postRunnable(new Runnable() {
+					public void run() {
+						listener.cancelled();
+					}
+				});
+			}
+		});
+	}
+
+	/** A response read in full on the network thread, so that another thread can use it. */
+	static class ReadResponse implements Net.HttpResponse {
+		final byte[] result;
+		final HttpStatus status;
+		final Map<String, List<String>> headers;
+
+		ReadResponse(Net.HttpResponse response) {
+			result = response.getResult();
+			status = response.getStatus();
+			headers = response.getHeaders();
+		}
+
+		public byte[] getResult() {
+			return result;
+		}
+
+		public String getResultAsString() {
+			return new String(result, Charset.forName("UTF-8"));
+		}
+
+		public InputStream getResultAsStream() {
+			return new ByteArrayInputStream(result);
+		}
+
+		public HttpStatus getStatus() {
+			return status;
+		}
+
+		// Header names are matched ignoring case, as HTTP reads them.
+		public String getHeader(String name) {
+			for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+				if (name.equalsIgnoreCase(header.getKey()) && !header.getValue().isEmpty()) {
+					return header.getValue().get(0);
+				}
+			}
+			return null;
+		}
+
+		public Map<String, List<String>> getHeaders() {
+			return headers;
+		}
 	}
 
 	public static String getActiveUser() {

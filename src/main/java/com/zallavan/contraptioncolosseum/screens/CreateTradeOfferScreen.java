@@ -129,10 +129,11 @@ public class CreateTradeOfferScreen implements Screen {
 
             // Any change of friend turns off the item and review tabs until that friend's
             // inventory has loaded, so the tabs never show a stale inventory. If the response body
-            // is empty, the tabs stay disabled.
+            // is empty, the tabs stay disabled. Parts asked of the previous friend are dropped.
             friendSelector.addCaptureListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
+                    friendTradeItems = new Inventory();
                     theirItemsButton.setDisabled(true);
                     yourItemsButton.setDisabled(true);
                     reviewButton.setDisabled(true);
@@ -158,7 +159,8 @@ public class CreateTradeOfferScreen implements Screen {
 
                         @Override
                         public void failed(Throwable t) {
-
+                            message.setText("Request failed! :(");
+                            message.setColor(Color.RED);
                         }
 
                         @Override
@@ -438,7 +440,7 @@ public class CreateTradeOfferScreen implements Screen {
                 confirmButton.addAction(
                         Actions.moveTo(
                                 600.0f - confirmButton.getWidth() * 0.5f,
-                                50.0f - confirmButton.getY() * 0.5f,
+                                50.0f - confirmButton.getHeight() * 0.5f,
                                 2,
                                 Interpolation.exp5
                         )
@@ -488,9 +490,11 @@ public class CreateTradeOfferScreen implements Screen {
                             message.setColor(Color.GREEN);
                             // After success the screen goes back to the friend tab and clears the
                             // friend selection. The friend-change listener then disables the item
-                            // and review tabs again.
+                            // and review tabs again and drops the friend's parts; the player's
+                            // parts are dropped here, so the next offer starts empty.
                             navBar.setChecked("Select Friend");
                             friendSelector.setSelected("");
+                            playerTradeItems = new Inventory();
 
                             confirmButton.setDisabled(true);
                         }
@@ -593,7 +597,7 @@ public class CreateTradeOfferScreen implements Screen {
                     confirmButton.addAction(
                             Actions.moveTo(
                                     -1000.0f,
-                                    50.0f - confirmButton.getY() * 0.5f,
+                                    50.0f - confirmButton.getHeight() * 0.5f,
                                     0.5f,
                                     Interpolation.exp5
                             )
@@ -602,7 +606,7 @@ public class CreateTradeOfferScreen implements Screen {
                     offerTradeButton.addAction(
                             Actions.moveTo(
                                     600.0f - offerTradeButton.getWidth() * 0.5f,
-                                    50.0f - offerTradeButton.getY() * 0.5f,
+                                    50.0f - offerTradeButton.getHeight() * 0.5f,
                                     0.5f,
                                     Interpolation.exp5
                             )
@@ -966,8 +970,9 @@ public class CreateTradeOfferScreen implements Screen {
             );
 
         }
-        // Every tab change hides the confirm button, so an open confirmation never stays on screen
-        // across tabs.
+        // Every tab change hides and disables the confirm button, so an open confirmation never
+        // stays on screen across tabs, and Back then leaves the screen.
+        confirmButton.setDisabled(true);
         confirmButton.addAction(
                 Actions.moveTo(
                         -1000.0f,

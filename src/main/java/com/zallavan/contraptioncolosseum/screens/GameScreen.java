@@ -27,17 +27,18 @@ public class GameScreen implements Screen {
 
         // Adds this frame's time to the time collected since the last update.
         lastUpdate+= delta;
-        // After this clamp the value is at least 0.0222, so the check below always passes and an
-        // update runs every frame.
-        lastUpdate = (float) Math.max(0.0222222222222,lastUpdate);
+        // Caps the time owed at a quarter of a second, so a long stall does not run a burst of
+        // updates.
+        lastUpdate = (float) Math.min(0.25,lastUpdate);
 
 
-        if(lastUpdate >= 0.0222222222){
+        // One update for each full step of 1/45 s collected, however many frames that took.
+        while(lastUpdate >= 0.0222222222){
             gameController.update();
-            lastUpdate = 0;
+            lastUpdate -= 0.0222222222f;
         }
-        // Drawing gets the time collected since the last update, which is always 0 here because it
-        // was just reset.
+        // Drawing gets the time collected since the last update, to place moving things between
+        // updates.
         gameController.draw(lastUpdate);
 
         if(gameController.getControls().pause()){

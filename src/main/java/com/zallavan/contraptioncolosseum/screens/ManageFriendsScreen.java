@@ -138,8 +138,8 @@ public class ManageFriendsScreen implements Screen {
                             }
                             feedbackMessage.setText(result);
                             // Refetches the request list so the handled request drops off; this
-                            // runs whatever the reply said.
-                            showViewRequestMenu(true);
+                            // runs whatever the reply said, while the View Requests tab is open.
+                            showViewRequestMenu(navBar.getChecked() == viewRequestsButton);
                         }
 
                         @Override
@@ -177,7 +177,7 @@ public class ManageFriendsScreen implements Screen {
                                 feedbackMessage.setColor(Color.RED);
                             }
                             feedbackMessage.setText(result);
-                            showViewRequestMenu(true);
+                            showViewRequestMenu(navBar.getChecked() == viewRequestsButton);
                         }
 
                         @Override
@@ -270,7 +270,7 @@ public class ManageFriendsScreen implements Screen {
                                 feedbackMessage.setColor(Color.RED);
                             }
                             feedbackMessage.setText(result);
-                            showRemoveFriendMenu(true);
+                            showRemoveFriendMenu(navBar.getChecked() == removeMenuButton);
                         }
 
                         @Override

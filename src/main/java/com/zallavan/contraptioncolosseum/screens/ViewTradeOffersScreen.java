@@ -179,11 +179,14 @@ public class ViewTradeOffersScreen implements Screen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				confirmButton.setChecked(false);
+				// tr is only set by the selector's change listener, so before the trade list has
+				// arrived, or when it is empty, there is nothing to confirm.
+				if (tr == null) {
+					return;
+				}
 				// Any state other than CONFIRM_ACCEPT is sent as a decline. Confirm is only moved
 				// on screen by confirmAccept and confirmDecline, which set the state first.
 				if (currentState == State.CONFIRM_ACCEPT) {
-					// tr is only set by the selector's change listener. Confirming before any
-					// selection has been made would dereference null.
 					NetHelper.acceptTradeRequest(tr.getTradeRequestID(), new HttpResponseListener() {
 
 						@Override
@@ -209,6 +212,7 @@ public class ViewTradeOffersScreen implements Screen {
 
 						@Override
 						public void failed(Throwable t) {
+							errorMsg.setText("Request failed! :(");
 						}
 
 						@Override
@@ -230,6 +234,7 @@ public class ViewTradeOffersScreen implements Screen {
 
 								@Override
 								public void failed(Throwable t) {
+									errorMsg.setText("Request failed! :(");
 								}
 
 								@Override
@@ -392,10 +397,9 @@ public class ViewTradeOffersScreen implements Screen {
 						acceptTradeButton.getY(), .5f, Interpolation.exp5));
 
 		confirmButton.clearActions();
-		// The target y is 50 minus half the current y. From the start y, this does not always
-		// equal 50.
+		// Centred on y = 50, the same height as Accept and Decline.
 		confirmButton.addAction(Actions.moveTo(600 - confirmButton.getWidth() * 0.5f,
-						50 - confirmButton.getY() * 0.5f, 2, Interpolation.exp5));
+						50 - confirmButton.getHeight() * 0.5f, 2, Interpolation.exp5));
 
 	}
 
@@ -412,7 +416,7 @@ public class ViewTradeOffersScreen implements Screen {
 
 		confirmButton.clearActions();
 		confirmButton.addAction(Actions.moveTo(600 - confirmButton.getWidth() * 0.5f,
-						50 - confirmButton.getY() * 0.5f, 2, Interpolation.exp5));
+						50 - confirmButton.getHeight() * 0.5f, 2, Interpolation.exp5));
 
 	}
 

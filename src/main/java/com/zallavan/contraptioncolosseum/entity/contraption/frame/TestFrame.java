@@ -29,8 +29,7 @@ public class TestFrame extends Frame{
     }
 
     public void unloadAssets(AssetManager manager){
-        // atlasFileName is never set in this class, so this passes null.
-        manager.unload(atlasFileName);
+        manager.unload("reinforcedbasicframe.png");
     }
 
 }

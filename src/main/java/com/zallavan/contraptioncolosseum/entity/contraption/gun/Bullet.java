@@ -65,7 +65,10 @@ public class Bullet extends PhysicalEntity implements Pool.Poolable {
 
     @Override
     public void onHit(WallEntity entity) {
-        pool.free(this);
+        // A damage of 0 marks a bullet already freed this tick, by an enemy or another wall.
+        if (damage != 0) {
+            pool.free(this);
+        }
     }
 
     @Override
@@ -207,7 +210,8 @@ public class Bullet extends PhysicalEntity implements Pool.Poolable {
         // Stores the fire point, which is the start of the range measurement in update.
         pointShotFrom.set(pos);
         sprite.setCenter(position.x, position.y);
-        hitArea.setPosition(position.x, position.y);
+        // The hit area's corner goes to the sprite's corner, as in update.
+        hitArea.setPosition(sprite.getX(), sprite.getY());
     }
 
     /**
