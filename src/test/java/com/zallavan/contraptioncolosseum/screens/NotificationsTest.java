@@ -7,6 +7,8 @@ import com.zallavan.contraptioncolosseum.ContraptionColosseum.ScreenState;
 
 import org.junit.Test;
 
+import java.util.concurrent.CountDownLatch;
+
 public class NotificationsTest extends OnlineTestHarness {
 
 	@Test
@@ -17,8 +19,14 @@ public class NotificationsTest extends OnlineTestHarness {
 		logOut();
 		logIn("ann", "pw");
 
+		// The answer is applied on the application thread, which draws the stage: while that
+		// thread is busy, the table is left alone.
+		CountDownLatch hold = holdApplicationThread();
 		game.setScreenState(ScreenState.VIEW_NOTIFICATIONS);
 		final ViewNotificationsScreen screen = (ViewNotificationsScreen) game.getScreen();
+		Thread.sleep(300);
+		assertEquals(0, screen.notificationTable.getCells().size);
+		hold.countDown();
 		waitFor(new Condition() {
 			public boolean met() {
 				return screen.notificationTable.getCells().size == 1;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.ReflectionPool;
 import com.zallavan.contraptioncolosseum.GameController;
 import com.zallavan.contraptioncolosseum.GameTestHarness;
@@ -36,10 +37,10 @@ public class RoundTest extends GameTestHarness {
 		throw new AssertionError("No contraption");
 	}
 
-	/** Plays until a robot of the first wave has finished its spawn smoke, and returns it. */
-	Enemy spawnedRobot() {
-		for (int i = 0; i < 200; i++) {
-			frames(1);
+	/** Plays frames of this length until a robot of the first wave has come out of its smoke. */
+	Enemy spawnedRobot(float frame) {
+		for (int i = 0; i < 400; i++) {
+			round.render(frame);
 			for (PhysicalEntity entity : GameController.activeOtherPhysical) {
 				if (entity instanceof Enemy && entity.isTangible() && ((Enemy) entity).isAlive()) return (Enemy) entity;
 			}
@@ -47,21 +48,26 @@ public class RoundTest extends GameTestHarness {
 		throw new AssertionError("No robot spawned");
 	}
 
-	/** A player's bullet placed on the robot, as a gun would fire it. */
-	void shoot(Enemy robot, float damage) {
+	/** A player's bullet placed here, as a gun would fire it. */
+	Bullet bullet(Vector2 position, float damage) {
 		Bullet bullet = new Bullet();
 		bullet.setImage(round.manager.get("guns/gun_basicslug.atlas", TextureAtlas.class).findRegion("slug"), 0);
 		bullet.setDamage(damage);
 		bullet.setRange(1000);
 		bullet.setIff(Bullet.IFF.PLAYER);
 		bullet.setPool(new ReflectionPool<Bullet>(Bullet.class));
-		bullet.setPosition(robot.getPosition());
+		bullet.setPosition(position);
 		GameController.activeBullets.add(bullet);
+		return bullet;
+	}
+
+	void shoot(Enemy robot, float damage) {
+		bullet(robot.getPosition(), damage);
 		frames(1);
 	}
 
 	int killARobot() {
-		Enemy robot = spawnedRobot();
+		Enemy robot = spawnedRobot(1 / 45f);
 		shoot(robot, 10);
 		assertTrue(robot.isAlive());
 		assertEquals(0, round.gameController.getEnemyController().getBountyCollected());
@@ -88,6 +94,30 @@ public class RoundTest extends GameTestHarness {
 		contraption.getPosition().set(40, 1024);
 		frames(2);
 		assertTrue(contraption.getPosition().x >= 63.9f);
+
+		// A bullet in the corner where the left and top walls meet goes back to its pool once.
+		Bullet cornered = bullet(new Vector2(16, 2016), 10);
+		frames(1);
+		assertEquals(1, cornered.pool.getFree());
+	}
+
+	@Test
+	public void theRoundKeeps45UpdatesASecondWhateverTheFrameRate() {
+		// Frames of 1/90 s: the spawn smoke is drawn twice at each step, and a bullet moves on
+		// every second frame.
+		Enemy robot = spawnedRobot(1 / 90f);
+		Bullet bullet = bullet(contraption().getPosition(), 10);
+		bullet.setVelocity(new Vector2(0, 10));
+		float y = bullet.getPosition().y;
+		for (int i = 0; i < 4; i++) round.render(1 / 90f);
+		assertEquals(y + 20, bullet.getPosition().y, 0.01f);
+		assertTrue(robot.isTangible());
+
+		// Frames of 2/45 s: the last step of the death smoke is never drawn, yet the robot leaves.
+		shoot(robot, 1000);
+		assertFalse(robot.isAlive());
+		for (int i = 0; i < 40; i++) round.render(2 / 45f);
+		assertFalse(GameController.activeOtherPhysical.contains(robot));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zallavan.contraptioncolosseum.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -11,8 +12,8 @@ import org.junit.Test;
 
 public class TradeTest extends OnlineTestHarness {
 
-	/** Asks the friend for one part of their kind through Their Items, Review and confirm. */
-	void offerTrade(String friend, String kind) throws InterruptedException {
+	/** Opens Create Trade and picks the friend, once the friend's parts have come. */
+	CreateTradeOfferScreen tradeWith(String friend) throws InterruptedException {
 		game.setScreenState(ScreenState.CREATE_TRADE);
 		final CreateTradeOfferScreen screen = (CreateTradeOfferScreen) game.getScreen();
 		waitFor(new Condition() {
@@ -26,6 +27,12 @@ public class TradeTest extends OnlineTestHarness {
 				return !screen.theirItemsButton.isDisabled();
 			}
 		});
+		return screen;
+	}
+
+	/** Asks the friend for one part of their kind through Their Items, Review and confirm. */
+	void offerTrade(String friend, String kind) throws InterruptedException {
+		final CreateTradeOfferScreen screen = tradeWith(friend);
 		click(screen.theirItemsButton);
 		frames(1);
 		screen.partTypeSelector.setSelected(kind);
@@ -36,9 +43,12 @@ public class TradeTest extends OnlineTestHarness {
 		click(screen.confirmButton);
 		waitFor(new Condition() {
 			public boolean met() {
-				return screen.message.getText().toString().equals("Trade Sent!");
+				return screen.confirmButton.isDisabled();
 			}
 		});
+		assertEquals("Trade Sent!", screen.message.getText().toString());
+		// The part asked for is not carried into the next offer.
+		assertEquals(0, screen.friendTradeItems.getFullDescription().size);
 	}
 
 	/** Opens the offers, picks the first and confirms Accept or Decline; returns the screen. */
@@ -60,6 +70,13 @@ public class TradeTest extends OnlineTestHarness {
 		signUp("ann", "pw");
 		signUp("bob", "pw");
 		makeFriends("ann", "bob");
+		// With no offer chosen there is nothing to confirm.
+		game.setScreenState(ScreenState.VIEW_TRADES);
+		ViewTradeOffersScreen none = (ViewTradeOffersScreen) game.getScreen();
+		click("Accept");
+		click(none.confirmButton);
+		assertSame(none, game.getScreen());
+
 		Preferences bobs = Gdx.app.getPreferences("saveDatabob");
 		bobs.putInteger("Frame1", 1);
 		bobs.putInteger("Gun1", 1);
@@ -72,6 +89,15 @@ public class TradeTest extends OnlineTestHarness {
 		logIn("ann", "pw");
 		offerTrade("bob", "Gun");
 		offerTrade("bob", "Frame");
+		// An offer left open while another tab is picked: Back then leaves the screen.
+		CreateTradeOfferScreen open = tradeWith("bob");
+		click(open.reviewButton);
+		frames(1);
+		click(open.offerTradeButton);
+		click(open.friendSelectButton);
+		frames(1);
+		click(open.backButton);
+		assertTrue(game.getScreen() instanceof TradeMenuScreen);
 		logOut();
 
 		logIn("bob", "pw");
