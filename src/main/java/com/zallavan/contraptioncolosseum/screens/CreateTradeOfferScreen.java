@@ -134,6 +134,7 @@ public class CreateTradeOfferScreen implements Screen {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     friendTradeItems = new Inventory();
+                    theirPartsList.clearItems();
                     theirItemsButton.setDisabled(true);
                     yourItemsButton.setDisabled(true);
                     reviewButton.setDisabled(true);
@@ -435,12 +436,12 @@ public class CreateTradeOfferScreen implements Screen {
                 offerTradeButton.setChecked(false);
                 offerTradeButton.addAction(Actions.moveTo(-1000.0f, offerTradeButton.getY(), 0.5f, Interpolation.exp5));
                 confirmButton.clearActions();
-                // Offer Trade slides out and the confirm button slides in, so sending takes two
-                // clicks.
+                // Offer Trade slides out and the confirm button slides in at the same height, y = 50,
+                // so sending takes two clicks.
                 confirmButton.addAction(
                         Actions.moveTo(
                                 600.0f - confirmButton.getWidth() * 0.5f,
-                                50.0f - confirmButton.getHeight() * 0.5f,
+                                50.0f,
                                 2,
                                 Interpolation.exp5
                         )
@@ -495,6 +496,7 @@ public class CreateTradeOfferScreen implements Screen {
                             navBar.setChecked("Select Friend");
                             friendSelector.setSelected("");
                             playerTradeItems = new Inventory();
+                            yourPartsList.clearItems();
 
                             confirmButton.setDisabled(true);
                         }
@@ -597,7 +599,7 @@ public class CreateTradeOfferScreen implements Screen {
                     confirmButton.addAction(
                             Actions.moveTo(
                                     -1000.0f,
-                                    50.0f - confirmButton.getHeight() * 0.5f,
+                                    50.0f,
                                     0.5f,
                                     Interpolation.exp5
                             )
@@ -606,7 +608,7 @@ public class CreateTradeOfferScreen implements Screen {
                     offerTradeButton.addAction(
                             Actions.moveTo(
                                     600.0f - offerTradeButton.getWidth() * 0.5f,
-                                    50.0f - offerTradeButton.getHeight() * 0.5f,
+                                    50.0f,
                                     0.5f,
                                     Interpolation.exp5
                             )
