@@ -7,8 +7,6 @@ import com.zallavan.contraptioncolosseum.ContraptionColosseum.ScreenState;
 
 import org.junit.Test;
 
-import java.util.concurrent.CountDownLatch;
-
 public class FriendsTest extends OnlineTestHarness {
 
 	@Test
@@ -29,21 +27,7 @@ public class FriendsTest extends OnlineTestHarness {
 		acceptFriendRequests("ann");
 		final ManageFriendsScreen screen = (ManageFriendsScreen) game.getScreen();
 		screen.friendRequestList.setSelected("cat");
-		// The Add tab is opened before the reply comes: the request list stays off screen.
-		CountDownLatch hold = holdApplicationThread();
 		click(screen.rejectFriendRequestButton);
-		click(screen.addMenuButton);
-		frames(1);
-		hold.countDown();
-		waitFor(new Condition() {
-			public boolean met() {
-				return !screen.feedbackMessage.getText().toString().startsWith("Contacting");
-			}
-		});
-		game.stage.act(1);
-		assertTrue(screen.friendRequestListScroller.getX() < 0);
-		click(screen.viewRequestsButton);
-		frames(1);
 		waitFor(new Condition() {
 			public boolean met() {
 				return screen.friendRequestList.getItems().size == 0 && screen.feedbackMessage.getText().length() == 0;

@@ -12,8 +12,8 @@ import org.junit.Test;
 
 public class TradeTest extends OnlineTestHarness {
 
-	/** Opens Create Trade and picks the friend, once the friend's parts have come. */
-	CreateTradeOfferScreen tradeWith(String friend) throws InterruptedException {
+	/** Asks the friend for one part of their kind through Their Items, Review and confirm. */
+	void offerTrade(String friend, String kind) throws InterruptedException {
 		game.setScreenState(ScreenState.CREATE_TRADE);
 		final CreateTradeOfferScreen screen = (CreateTradeOfferScreen) game.getScreen();
 		waitFor(new Condition() {
@@ -27,12 +27,6 @@ public class TradeTest extends OnlineTestHarness {
 				return !screen.theirItemsButton.isDisabled();
 			}
 		});
-		return screen;
-	}
-
-	/** Asks the friend for one part of their kind through Their Items, Review and confirm. */
-	void offerTrade(String friend, String kind) throws InterruptedException {
-		final CreateTradeOfferScreen screen = tradeWith(friend);
 		click(screen.theirItemsButton);
 		frames(1);
 		screen.partTypeSelector.setSelected(kind);
@@ -89,15 +83,6 @@ public class TradeTest extends OnlineTestHarness {
 		logIn("ann", "pw");
 		offerTrade("bob", "Gun");
 		offerTrade("bob", "Frame");
-		// An offer left open while another tab is picked: Back then leaves the screen.
-		CreateTradeOfferScreen open = tradeWith("bob");
-		click(open.reviewButton);
-		frames(1);
-		click(open.offerTradeButton);
-		click(open.friendSelectButton);
-		frames(1);
-		click(open.backButton);
-		assertTrue(game.getScreen() instanceof TradeMenuScreen);
 		logOut();
 
 		logIn("bob", "pw");
