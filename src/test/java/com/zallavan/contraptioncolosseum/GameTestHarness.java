@@ -30,8 +30,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Starts libGDX's headless backend once, with a GL mock that lets shaders compile and link, and
@@ -154,24 +152,6 @@ public abstract class GameTestHarness {
 	protected void waitFor(Condition condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.met(); i++) Thread.sleep(10);
 		if (!condition.met()) throw new AssertionError("Timed out");
-	}
-
-	/**
-	 * Keeps the application thread busy, as a long frame does, until the latch is counted down;
-	 * what is posted to it meanwhile waits.
-	 */
-	protected CountDownLatch holdApplicationThread() {
-		final CountDownLatch hold = new CountDownLatch(1);
-		Gdx.app.postRunnable(new Runnable() {
-			public void run() {
-				try {
-					hold.await(10, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-			}
-		});
-		return hold;
 	}
 
 	protected interface Condition {

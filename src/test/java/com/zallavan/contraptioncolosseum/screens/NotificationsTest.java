@@ -2,12 +2,14 @@ package com.zallavan.contraptioncolosseum.screens;
 
 import static org.junit.Assert.assertEquals;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zallavan.contraptioncolosseum.ContraptionColosseum.ScreenState;
 
 import org.junit.Test;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class NotificationsTest extends OnlineTestHarness {
 
@@ -21,7 +23,16 @@ public class NotificationsTest extends OnlineTestHarness {
 
 		// The answer is applied on the application thread, which draws the stage: while that
 		// thread is busy, the table is left alone.
-		CountDownLatch hold = holdApplicationThread();
+		final CountDownLatch hold = new CountDownLatch(1);
+		Gdx.app.postRunnable(new Runnable() {
+			public void run() {
+				try {
+					hold.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		});
 		game.setScreenState(ScreenState.VIEW_NOTIFICATIONS);
 		final ViewNotificationsScreen screen = (ViewNotificationsScreen) game.getScreen();
 		Thread.sleep(300);
