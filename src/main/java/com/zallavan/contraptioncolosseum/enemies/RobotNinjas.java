@@ -121,7 +121,7 @@ public class RobotNinjas extends EnemyController {
 
 		assets.load("enemies/enemies_smallninjarobot.atlas", TextureAtlas.class);
 		assets.finishLoading();
-		TextureAtlas smallTempAtlas = (TextureAtlas) assets.get("enemies/enemies_smallninjarobot.atlas");
+		TextureAtlas smallTempAtlas = assets.get("enemies/enemies_smallninjarobot.atlas");
 		smallRobot = smallTempAtlas.findRegion("smallRobotNinja");
 		smallRobotHitflash = smallTempAtlas
 				.findRegion("smallRobotNinjaHITFLASH");

@@ -73,7 +73,7 @@ public class TradeMenuScreen implements Screen {
         logIn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ((ContraptionColosseum) getGame()).setScreenState(ContraptionColosseum.ScreenState.LOG_IN);
+                getGame().setScreenState(ContraptionColosseum.ScreenState.LOG_IN);
             }
         });
 
@@ -99,7 +99,7 @@ public class TradeMenuScreen implements Screen {
         signUp.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ((ContraptionColosseum) getGame()).setScreenState(ContraptionColosseum.ScreenState.SIGN_UP);
+                getGame().setScreenState(ContraptionColosseum.ScreenState.SIGN_UP);
             }
         });
 
@@ -147,7 +147,7 @@ public class TradeMenuScreen implements Screen {
         mainMenubutton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ((ContraptionColosseum) getGame()).setScreenState(ContraptionColosseum.ScreenState.MAIN_MENU);
+                getGame().setScreenState(ContraptionColosseum.ScreenState.MAIN_MENU);
             }
         });
         stage.addActor(mainMenubutton);
@@ -158,7 +158,7 @@ public class TradeMenuScreen implements Screen {
         createTrade.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ((ContraptionColosseum) getGame()).setScreenState(ContraptionColosseum.ScreenState.CREATE_TRADE);
+                getGame().setScreenState(ContraptionColosseum.ScreenState.CREATE_TRADE);
             }
         });
         stage.addActor(createTrade);
@@ -169,7 +169,7 @@ public class TradeMenuScreen implements Screen {
         viewTradeOffersButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ((ContraptionColosseum) getGame()).setScreenState(ContraptionColosseum.ScreenState.VIEW_TRADES);
+                getGame().setScreenState(ContraptionColosseum.ScreenState.VIEW_TRADES);
             }
         });
         stage.addActor(viewTradeOffersButton);
@@ -180,7 +180,7 @@ public class TradeMenuScreen implements Screen {
         viewNotificationsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ((ContraptionColosseum) getGame()).setScreenState(ContraptionColosseum.ScreenState.VIEW_NOTIFICATIONS);
+                getGame().setScreenState(ContraptionColosseum.ScreenState.VIEW_NOTIFICATIONS);
             }
         });
         stage.addActor(viewNotificationsButton);
@@ -192,7 +192,7 @@ public class TradeMenuScreen implements Screen {
         manageFriendsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ((ContraptionColosseum) getGame()).setScreenState(ContraptionColosseum.ScreenState.MANAGE_FRIENDS);
+                getGame().setScreenState(ContraptionColosseum.ScreenState.MANAGE_FRIENDS);
             }
         });
 

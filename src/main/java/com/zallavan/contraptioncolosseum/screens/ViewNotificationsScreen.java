@@ -85,7 +85,7 @@ public class ViewNotificationsScreen implements Screen {
         gotoMainMenu.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                ((ContraptionColosseum) getGame()).setScreenState(ContraptionColosseum.ScreenState.ONLINE_MENU);
+                getGame().setScreenState(ContraptionColosseum.ScreenState.ONLINE_MENU);
             }
         });
         gotoMainMenu.setPosition(-1000, 0);
@@ -211,7 +211,7 @@ public class ViewNotificationsScreen implements Screen {
                 String result = httpResponse.getResultAsString();
                 System.out.println(result);
                 if("1".equals(result)) {
-                    ((ContraptionColosseum) getGame()).setScreenState(ContraptionColosseum.ScreenState.VIEW_NOTIFICATIONS);
+                    getGame().setScreenState(ContraptionColosseum.ScreenState.VIEW_NOTIFICATIONS);
                 }
             }
 
