@@ -541,7 +541,7 @@ public class RobotNinjas extends EnemyController {
 				reset();
 				int i = MathUtils.random(3);
 				if(i == 0) {
-					GameController.activePickups.add(new HealthPickUp(0, position.x, position.y));
+					GameController.activePickups.add(new HealthPickUp(HealthPickUp.SMALL, position.x, position.y));
 				}
 			}
 
@@ -947,7 +947,7 @@ public class RobotNinjas extends EnemyController {
 				// random(1) returns 0 or 1, so the medium robot drops a pickup half the time.
 				int i = MathUtils.random(1);
 				if(i == 0) {
-					GameController.activePickups.add(new HealthPickUp(1, position.x, position.y));
+					GameController.activePickups.add(new HealthPickUp(HealthPickUp.MEDIUM, position.x, position.y));
 				}
 			}
 
@@ -1310,7 +1310,7 @@ public class RobotNinjas extends EnemyController {
 				// random(1) returns 0 or 1, so the large robot drops a pickup half the time.
 				int i = MathUtils.random(1);
 				if(i == 0) {
-					GameController.activePickups.add(new HealthPickUp(2, position.x, position.y));
+					GameController.activePickups.add(new HealthPickUp(HealthPickUp.LARGE, position.x, position.y));
 				}
 			}
 

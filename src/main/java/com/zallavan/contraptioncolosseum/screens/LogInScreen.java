@@ -186,7 +186,7 @@ public class LogInScreen implements Screen {
         stage.addActor(staySignedInCheckBox);
 
         errorMsg = new Label("", ContraptionColosseum.uiSkin);
-        errorMsg.setAlignment(1);
+        errorMsg.setAlignment(Align.center);
         errorMsg.setPosition(600,250,Align.center);
         stage.addActor(errorMsg);
 

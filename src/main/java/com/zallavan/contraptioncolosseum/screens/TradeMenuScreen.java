@@ -227,7 +227,7 @@ public class TradeMenuScreen implements Screen {
         //Handler for screen sync.
         if(!NetHelper.isLoggedIn()){
             game.setScreenState(ContraptionColosseum.ScreenState.LOG_IN);
-        } else if(TimeUtils.timeSinceMillis(NetHelper.getLastSyncTime()) > 900000L) {
+        } else if(TimeUtils.timeSinceMillis(NetHelper.getLastSyncTime()) > NetHelper.syncRate) {
             System.out.println("Syncing at "+ NetHelper.getLastSyncTime());
             game.setScreenState(ContraptionColosseum.ScreenState.SYNC);
         }
