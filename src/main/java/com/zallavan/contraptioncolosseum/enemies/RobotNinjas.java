@@ -99,35 +99,35 @@ public class RobotNinjas extends EnemyController {
 		assets.load("enemies/enemies_largeninjarobot.atlas",
 				TextureAtlas.class);
 		assets.finishLoading();
-		TextureAtlas tempAtlas = assets
+		TextureAtlas largeAtlas = assets
 				.get("enemies/enemies_largeninjarobot.atlas");
-		largeRobot = tempAtlas.findRegion("largeRobotNinja");
-		largeRobotHitflash = tempAtlas.findRegion("largeRobotNinjaHITFLASH");
-		largeSmoke = tempAtlas.findRegion("smoke");
-		largeShuriken = tempAtlas.findRegion("largeshuriken");
-		largeFlash = tempAtlas.findRegion("flash");
+		largeRobot = largeAtlas.findRegion("largeRobotNinja");
+		largeRobotHitflash = largeAtlas.findRegion("largeRobotNinjaHITFLASH");
+		largeSmoke = largeAtlas.findRegion("smoke");
+		largeShuriken = largeAtlas.findRegion("largeshuriken");
+		largeFlash = largeAtlas.findRegion("flash");
 
 		assets.load("enemies/enemies_mediumninjarobot.atlas",
 				TextureAtlas.class);
 		assets.finishLoading();
-		TextureAtlas tempAtlas1 = assets
+		TextureAtlas mediumAtlas = assets
 				.get("enemies/enemies_mediumninjarobot.atlas");
-		mediumRobot = tempAtlas1.findRegion("mediumRobotNinja");
-		mediumRobotHitflash = tempAtlas1
+		mediumRobot = mediumAtlas.findRegion("mediumRobotNinja");
+		mediumRobotHitflash = mediumAtlas
 				.findRegion("mediumRobotNinjaHITFLASH");
-		mediumSmoke = tempAtlas1.findRegion("smoke");
-		mediumShuriken = tempAtlas1.findRegion("mediumshuriken");
-		mediumFlash = tempAtlas1.findRegion("flash");
+		mediumSmoke = mediumAtlas.findRegion("smoke");
+		mediumShuriken = mediumAtlas.findRegion("mediumshuriken");
+		mediumFlash = mediumAtlas.findRegion("flash");
 
 		assets.load("enemies/enemies_smallninjarobot.atlas", TextureAtlas.class);
 		assets.finishLoading();
-		TextureAtlas smallTempAtlas = assets.get("enemies/enemies_smallninjarobot.atlas");
-		smallRobot = smallTempAtlas.findRegion("smallRobotNinja");
-		smallRobotHitflash = smallTempAtlas
+		TextureAtlas smallAtlas = assets.get("enemies/enemies_smallninjarobot.atlas");
+		smallRobot = smallAtlas.findRegion("smallRobotNinja");
+		smallRobotHitflash = smallAtlas
 				.findRegion("smallRobotNinjaHITFLASH");
-		smallSmoke = smallTempAtlas.findRegion("smoke");
-		smallShuriken = smallTempAtlas.findRegion("smallshuriken");
-		smallFlash = smallTempAtlas.findRegion("flash");
+		smallSmoke = smallAtlas.findRegion("smoke");
+		smallShuriken = smallAtlas.findRegion("smallshuriken");
+		smallFlash = smallAtlas.findRegion("flash");
 
 		assets.load("enemies/smokebomb.wav", Sound.class);
 		assets.load("enemies/shuriken_throw.wav", Sound.class);

@@ -69,28 +69,27 @@ public class KillScreen implements Screen {
         BitmapFont font = manager.get("ui/scorefont.fnt",BitmapFont.class);
         TextButton.TextButtonStyle tbStyle = new TextButton.TextButtonStyle(null,null,null,font);
 
-        // Despite the variable name, this button only shows the credits earned. Its click handler
-        // does nothing.
-        TextButton continueButton = new TextButton("Credits Collected "+ earnedCredits,tbStyle);
-        continueButton.setPosition(600,600,Align.center);
-        continueButton.addListener(new ClickListener(){
+        // This button only shows the credits earned. Its click handler does nothing.
+        TextButton creditsButton = new TextButton("Credits Collected "+ earnedCredits,tbStyle);
+        creditsButton.setPosition(600,600,Align.center);
+        creditsButton.addListener(new ClickListener(){
           @Override
           public void clicked(InputEvent event, float x, float y) {
 
           }
         });
-        stage.addActor(continueButton);
+        stage.addActor(creditsButton);
 
 
-        TextButton cashOutButton = new TextButton("Continue",tbStyle);
-        cashOutButton.setPosition(600,300,Align.center);
-        cashOutButton.addListener(new ClickListener(){
+        TextButton continueButton = new TextButton("Continue",tbStyle);
+        continueButton.setPosition(600,300,Align.center);
+        continueButton.addListener(new ClickListener(){
           @Override
           public void clicked(InputEvent event, float x, float y) {
               getGame().setScreenState(ContraptionColosseum.ScreenState.MAIN_MENU);
           }
         });
-        stage.addActor(cashOutButton);
+        stage.addActor(continueButton);
 
 
 

@@ -199,7 +199,7 @@ public class LogInScreen implements Screen {
                 //send the credentials to the server
                 errorMsg.setColor(Color.YELLOW);
                 errorMsg.setText("Please wait...");
-                attempLogIn();
+                attemptLogIn();
                 submitButton.setChecked(false);
 
             }
@@ -289,7 +289,7 @@ public class LogInScreen implements Screen {
 
     }
 
-    private void attempLogIn(){
+    private void attemptLogIn(){
 
 
 

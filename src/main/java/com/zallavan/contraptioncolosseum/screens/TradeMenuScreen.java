@@ -198,10 +198,10 @@ public class TradeMenuScreen implements Screen {
 
         stage.addActor(manageFriendsButton);
         //Creates a test button that prints the player inventory as JSON (not added to the stage)
-        TextButton signUp1 = new TextButton("Test", ContraptionColosseum.uiSkin);
+        TextButton testButton = new TextButton("Test", ContraptionColosseum.uiSkin);
         // The y position uses signUp's height, not this button's own height.
-        signUp1.setPosition(600, 720 - signUp.getHeight());
-        signUp1.addListener(new ClickListener() {
+        testButton.setPosition(600, 720 - signUp.getHeight());
+        testButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Uses standard JSON output, not libGDX's default minimal format, so the printed

@@ -64,12 +64,12 @@ public class ViewNotificationsScreen implements Screen {
         Image background = new Image(manager.get("builderbackground.png", Texture.class));
         stage.addActor(background);
 
-        Label signUpLabel = new Label("Notifications", ContraptionColosseum.uiSkin);
+        Label titleLabel = new Label("Notifications", ContraptionColosseum.uiSkin);
         // The title starts off-screen at x = -1000 and slides in over half a second. It ends
         // horizontally centred on x = 600, the middle of a 1200-wide layout.
-        signUpLabel.setPosition(-1000, 675, Align.center);
-        signUpLabel.addAction(Actions.moveTo(600 - signUpLabel.getWidth() * .5f, signUpLabel.getY(), .5f, Interpolation.exp5));
-        stage.addActor(signUpLabel);
+        titleLabel.setPosition(-1000, 675, Align.center);
+        titleLabel.addAction(Actions.moveTo(600 - titleLabel.getWidth() * .5f, titleLabel.getY(), .5f, Interpolation.exp5));
+        stage.addActor(titleLabel);
 
         notificationTable = new Table(ContraptionColosseum.uiSkin);
         notificationTable.align(Align.topLeft);

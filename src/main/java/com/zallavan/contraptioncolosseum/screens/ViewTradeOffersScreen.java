@@ -49,13 +49,13 @@ public class ViewTradeOffersScreen implements Screen {
 	TextButton declineTradeButton;
 	TextButton confirmButton;
 	ButtonGroup navBar;
-	Label theirItemsButton;
-	Label yourItemsButton;
+	Label theirItemsLabel;
+	Label yourItemsLabel;
 	TextButton backButton;
 	TextButton gotoMainMenu;
 	GameScreen pausedGame;
 	State currentState = State.BASE;
-	TradeRequest tr;
+	TradeRequest tradeRequest;
 	Label errorMsg;
 
 	JsonValue requestsJson;
@@ -92,11 +92,11 @@ public class ViewTradeOffersScreen implements Screen {
 				System.out.println(requestsJson.get(0).toString());
 				// The request JSON array and the selector items are built in the same order, so
 				// the selected index maps directly to an entry in requestsJson.
-				tr = new TradeRequest((requestsJson.get(tradeSelector
+				tradeRequest = new TradeRequest((requestsJson.get(tradeSelector
 						.getSelectedIndex())));
 
-				yourPartsList.setItems(tr.getPlayerItemsDescription());
-				theirPartsList.setItems(tr.getFriendItemsDescription());
+				yourPartsList.setItems(tradeRequest.getPlayerItemsDescription());
+				theirPartsList.setItems(tradeRequest.getFriendItemsDescription());
 				errorMsg.setText("");
 
 			}
@@ -179,15 +179,15 @@ public class ViewTradeOffersScreen implements Screen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				confirmButton.setChecked(false);
-				// tr is only set by the selector's change listener, so before the trade list has
-				// arrived, or when it is empty, there is nothing to confirm.
-				if (tr == null) {
+				// tradeRequest is only set by the selector's change listener, so before the trade list
+				// has arrived, or when it is empty, there is nothing to confirm.
+				if (tradeRequest == null) {
 					return;
 				}
 				// Any state other than CONFIRM_ACCEPT is sent as a decline. Confirm is only moved
 				// on screen by confirmAccept and confirmDecline, which set the state first.
 				if (currentState == State.CONFIRM_ACCEPT) {
-					NetHelper.acceptTradeRequest(tr.getTradeRequestID(), new HttpResponseListener() {
+					NetHelper.acceptTradeRequest(tradeRequest.getTradeRequestID(), new HttpResponseListener() {
 
 						@Override
 						public void handleHttpResponse(HttpResponse httpResponse) {
@@ -220,7 +220,7 @@ public class ViewTradeOffersScreen implements Screen {
 						}
 					});
 				} else {
-					NetHelper.declineTradeRequest(tr.getTradeRequestID(),
+					NetHelper.declineTradeRequest(tradeRequest.getTradeRequestID(),
 							new HttpResponseListener() {
 
 								@Override
@@ -249,19 +249,19 @@ public class ViewTradeOffersScreen implements Screen {
 		stage.addActor(confirmButton);
 
 		navBar = new ButtonGroup();
-		theirItemsButton = new Label("Their Items",
+		theirItemsLabel = new Label("Their Items",
 				ContraptionColosseum.uiSkin);
 		// Labels sit just below the 720-unit top edge. Their final y is set later from the
 		// scroller's top edge.
-		theirItemsButton.setPosition(-1000, 720 - theirItemsButton.getHeight());
+		theirItemsLabel.setPosition(-1000, 720 - theirItemsLabel.getHeight());
 
-		yourItemsButton = new Label("Your Items",
+		yourItemsLabel = new Label("Your Items",
 				ContraptionColosseum.uiSkin);
-		yourItemsButton
-				.setPosition(-1000, 720 - yourItemsButton.getHeight());
+		yourItemsLabel
+				.setPosition(-1000, 720 - yourItemsLabel.getHeight());
 
-		stage.addActor(yourItemsButton);
-		stage.addActor(theirItemsButton);
+		stage.addActor(yourItemsLabel);
+		stage.addActor(theirItemsLabel);
 
 		backButton = new TextButton("Back", ContraptionColosseum.uiSkin);
 		backButton.setPosition(1200 - backButton.getWidth(), 0);
@@ -299,9 +299,9 @@ public class ViewTradeOffersScreen implements Screen {
 				yourPartsScroller.getY(), .5f, Interpolation.exp5));
 		// These use the scroller's width, not the label's, so each label lines up with the left
 		// edge of its list. The label sits 20 units above the top of that list.
-		theirItemsButton.addAction(Actions.moveTo(300 - theirPartsScroller.getWidth() * 0.5f,
+		theirItemsLabel.addAction(Actions.moveTo(300 - theirPartsScroller.getWidth() * 0.5f,
 				theirPartsScroller.getTop() + 20, .5f, Interpolation.exp5));
-		yourItemsButton.addAction(Actions.moveTo(900 - yourPartsScroller.getWidth() * 0.5f,
+		yourItemsLabel.addAction(Actions.moveTo(900 - yourPartsScroller.getWidth() * 0.5f,
 				yourPartsScroller.getTop() + 20, .5f, Interpolation.exp5));
 		
 		// getTrades is asynchronous, so the selector and the buttons' disabled state are filled in

@@ -51,7 +51,7 @@ public class TradeTest extends OnlineTestHarness {
 		final ViewTradeOffersScreen screen = (ViewTradeOffersScreen) game.getScreen();
 		waitFor(new Condition() {
 			public boolean met() {
-				return screen.tr != null;
+				return screen.tradeRequest != null;
 			}
 		});
 		click(button);
@@ -96,8 +96,8 @@ public class TradeTest extends OnlineTestHarness {
 		answerFirstOffer("Decline");
 		waitFor(new Condition() {
 			public boolean met() {
-				return game.getScreen() instanceof ViewTradeOffersScreen && ((ViewTradeOffersScreen) game.getScreen()).tr != null
-						&& ((ViewTradeOffersScreen) game.getScreen()).tr.getTradeRequestID() == 2;
+				return game.getScreen() instanceof ViewTradeOffersScreen && ((ViewTradeOffersScreen) game.getScreen()).tradeRequest != null
+						&& ((ViewTradeOffersScreen) game.getScreen()).tradeRequest.getTradeRequestID() == 2;
 			}
 		});
 		final ViewTradeOffersScreen accepted = answerFirstOffer("Accept");
