@@ -23,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.zallavan.contraptioncolosseum.ContraptionColosseum;
@@ -81,12 +80,6 @@ public class ManageFriendsScreen implements Screen {
         manager.finishLoading();
         Image background = new Image(manager.get("builderbackground.png",Texture.class));
         stage.addActor(background);
-
-        Array<String> parts = new Array<String>(3);
-        parts.add("Frame Frame Frame Frame");
-        parts.add("Gun FrameFrameFrameFrame");
-        parts.add("FrameModFrameFrameFrameFrame");
-        parts.add("GunModFrameFrameFrameFrameFrame");
 
         feedbackMessage = new Label("",ContraptionColosseum.uiSkin);
         feedbackMessage.setAlignment(Align.center);
