@@ -25,7 +25,7 @@ public class GunMod {
         weight = 0;
     }
 
-    public void bulletHitEnemy(Contraption enemyHit){}
+    public void bulletHitEnemy(Contraption shooter){}
 
     public void bulletHitWall(){}
 

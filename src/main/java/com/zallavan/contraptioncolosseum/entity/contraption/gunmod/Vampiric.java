@@ -15,10 +15,10 @@ public class Vampiric extends GunMod{
         weight = 20;
     }
     /**
-     * Adds 5% of the hit contraption's getBulletDamage() to that contraption's current HP; 40
-     * gives 2 HP.
+     * Adds 5% of the shooting contraption's getBulletDamage() to that contraption's current HP;
+     * 40 gives 2 HP.
      */
-    public void bulletHitEnemy(Contraption enemyHit){
-        enemyHit.setCurrentHP(enemyHit.getCurrentHP() + enemyHit.getBulletDamage()*0.05f);
+    public void bulletHitEnemy(Contraption shooter){
+        shooter.setCurrentHP(shooter.getCurrentHP() + shooter.getBulletDamage()*0.05f);
     }
 }
